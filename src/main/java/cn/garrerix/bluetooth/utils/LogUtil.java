@@ -10,6 +10,9 @@ public class LogUtil {
 	private static final int LEVEL_THRESHOLD = Log.VERBOSE;
 
 	private static void println(String tag, int level, String msg, Object... args) {
+		if (MODE_DEGUB && level >= LEVEL_THRESHOLD) {
+			print(tag, level, String.format(msg, args));
+		}
 	}
 
 	private static void print(String tag, int level, String msg) {
