@@ -81,6 +81,7 @@ public class ParseDataTest {
         Arrays.fill(v3, (byte) 0xFF);
         v3[0] = 0x00;
         v3[1] = 0x07;
+        v3[99] = 0x77;
         ByteArrayOutputStream capture = new ByteArrayOutputStream();
         capture.write(new byte[] {0x55, (byte) 0xAA, 8});
         capture.write(v2);
@@ -100,10 +101,11 @@ public class ParseDataTest {
                 Arrays.copyOf(pcm2, 10));
         byte[] pcm3 = sound.get(1);
         assertEquals(400, pcm3.length);
-        // 0x00 keeps step index 0; 0x07 gives 11 then 13; 0xFF then falls to -12 and on to -32768
+        // 0x00 keeps step index 0; 0x07 gives 11 then 13; 0xFF falls to -12 and on to -32768,
+        // then 0x77 rises to 28668 and 32767
         assertArrayEquals(new byte[] {0, 0, 0, 0, 11, 0, 13, 0, (byte) 0xF4, (byte) 0xFF},
                 Arrays.copyOf(pcm3, 10));
-        assertArrayEquals(new byte[] {0, (byte) 0x80}, Arrays.copyOfRange(pcm3, 398, 400));
+        assertArrayEquals(new byte[] {(byte) 0xFC, 0x6F, (byte) 0xFF, 0x7F}, Arrays.copyOfRange(pcm3, 396, 400));
         assertArrayEquals(pcm2, sound.get(2));
         assertArrayEquals(pcm3, sound.get(3));
     }
