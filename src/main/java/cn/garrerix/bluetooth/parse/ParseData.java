@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.garrerix.bluetooth.data.ByteEntity;
 import cn.garrerix.bluetooth.utils.VoiceCodeUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,13 +78,13 @@ public class ParseData {
             } else if (type == CONTROLLER_HEART_V3) {
                 // A v3 heart packet carries a 7-byte payload. A v2 heart packet carries 4 bytes.
                 byte data[] = new byte[7];
-                inputStream.read(data);
+                new DataInputStream(inputStream).readFully(data);
                 paseData(data);
             } else if (type == CONTROLLER_SOUND_V2) {
                 getVoice(inputStream, 2);
             } else if (type == CONTROLLER_HEART_V2) {
                 byte data[] = new byte[4];
-                inputStream.read(data);
+                new DataInputStream(inputStream).readFully(data);
                 paseDataV2(data);
             }
         }
@@ -207,17 +208,17 @@ public class ParseData {
      *
      * @param data
      */
-    private void getVoice(InputStream data, int type) {
+    private void getVoice(InputStream data, int type) throws IOException {
         if (type == 2) {
             // A v2 audio packet is 320 values. v3 is 100 values.
             int[] resu = new int[320];
             for (int i = 0; i < resu.length; i++) {
                 try {
-                    // If one read fails, the error is printed, that slot stays 0, and the loop
-                    // goes on.
+                    // If one read fails, the error is printed and passed on, and nothing is decoded.
                     resu[i] = data.read();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             @SuppressWarnings("static-access")
@@ -230,6 +231,7 @@ public class ParseData {
                     resu[i] = data.read();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             @SuppressWarnings("static-access")

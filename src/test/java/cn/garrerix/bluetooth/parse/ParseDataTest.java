@@ -30,7 +30,13 @@ public class ParseDataTest {
         for (int i = 0; i < values.length; i++) {
             bytes[i] = (byte) values[i];
         }
-        return new ByteArrayInputStream(bytes);
+        // Hands out one byte per read call, as a Bluetooth socket may.
+        return new ByteArrayInputStream(bytes) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
     }
 
     @Test
