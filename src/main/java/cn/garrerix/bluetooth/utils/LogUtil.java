@@ -4,13 +4,13 @@ import android.util.Log;
 
 public class LogUtil {
 
-	private static final boolean MODE_DEGUB = true;
+	private static final boolean MODE_DEBUG = true;
 
 	// 可增加参数，修改级别大于level的测试所用的打印信息
 	private static final int LEVEL_THRESHOLD = Log.VERBOSE;
 
 	private static void println(String tag, int level, String msg, Object... args) {
-		if (MODE_DEGUB && level >= LEVEL_THRESHOLD) {
+		if (MODE_DEBUG && level >= LEVEL_THRESHOLD) {
 			print(tag, level, String.format(msg, args));
 		}
 	}
