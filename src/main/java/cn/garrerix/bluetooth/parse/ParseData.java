@@ -177,11 +177,9 @@ public class ParseData {
         }
         // The listener must be set before this call. Any type other than 2 or 3 does nothing.
         if (type == 2) {
-            @SuppressWarnings("static-access")
             byte[] vocydata = intForByte(VoiceCodeUtils.analysePackage(b));
             taiyinDataListener.getTaiyinData(vocydata);
         } else if (type == 3) {
-            @SuppressWarnings("static-access")
             byte[] vocydata = intForByte(VoiceCodeUtils.anylyseData(b, 1.0));
             taiyinDataListener.getTaiyinData(vocydata);
         }
@@ -221,7 +219,6 @@ public class ParseData {
                     throw e;
                 }
             }
-            @SuppressWarnings("static-access")
             byte[] vocydata = intForByte(VoiceCodeUtils.analysePackage(resu));
             taiyinDataListener.getTaiyinData(vocydata);
         } else if (type == 3) {
@@ -234,7 +231,6 @@ public class ParseData {
                     throw e;
                 }
             }
-            @SuppressWarnings("static-access")
             byte[] vocydata = intForByte(VoiceCodeUtils.anylyseData(resu, 1.0));
             taiyinDataListener.getTaiyinData(vocydata);
         }
