@@ -177,11 +177,11 @@ public class ParseData {
         }
         // The listener must be set before this call. Any type other than 2 or 3 does nothing.
         if (type == 2) {
-            byte[] vocydata = intForByte(VoiceCodeUtils.analysePackage(b));
-            taiyinDataListener.getTaiyinData(vocydata);
+            byte[] voiceData = intForByte(VoiceCodeUtils.analysePackage(b));
+            taiyinDataListener.getTaiyinData(voiceData);
         } else if (type == 3) {
-            byte[] vocydata = intForByte(VoiceCodeUtils.anylyseData(b, 1.0));
-            taiyinDataListener.getTaiyinData(vocydata);
+            byte[] voiceData = intForByte(VoiceCodeUtils.anylyseData(b, 1.0));
+            taiyinDataListener.getTaiyinData(voiceData);
         }
     }
 
@@ -219,8 +219,8 @@ public class ParseData {
                     throw e;
                 }
             }
-            byte[] vocydata = intForByte(VoiceCodeUtils.analysePackage(resu));
-            taiyinDataListener.getTaiyinData(vocydata);
+            byte[] voiceData = intForByte(VoiceCodeUtils.analysePackage(resu));
+            taiyinDataListener.getTaiyinData(voiceData);
         } else if (type == 3) {
             int[] resu = new int[100];
             for (int i = 0; i < resu.length; i++) {
@@ -231,8 +231,8 @@ public class ParseData {
                     throw e;
                 }
             }
-            byte[] vocydata = intForByte(VoiceCodeUtils.anylyseData(resu, 1.0));
-            taiyinDataListener.getTaiyinData(vocydata);
+            byte[] voiceData = intForByte(VoiceCodeUtils.anylyseData(resu, 1.0));
+            taiyinDataListener.getTaiyinData(voiceData);
         }
     }
 
