@@ -142,7 +142,7 @@ public class ParseData {
         int toco = data[2] & LAST2BYTE;
         int afm = data[3] & LAST2BYTE;
         String data4 = byte2bits(data[4]);
-        String sdata5 = byte2bits(data[5]);
+        String data5 = byte2bits(data[5]);
 
         // 接收到包的系统开始时间
         byteEntity.setStartTime(System.currentTimeMillis());
@@ -156,10 +156,8 @@ public class ParseData {
         byteEntity.setTaidong_auto(Integer.valueOf(data4.substring(5, 6)));
 
         // data5 3电量
-        StringBuilder sb = new StringBuilder();
         // The low three bits give 0..7.
-        sb.append(sdata5.substring(5, 8));
-        byteEntity.setElectric(Integer.valueOf(sb.toString(), 2));
+        byteEntity.setElectric(Integer.valueOf(data5.substring(5, 8), 2));
         currentRate = byteEntity;
     }
 
