@@ -39,7 +39,7 @@ public class ParseData {
     // v2控制器音频包标志位
     private final static int CONTROLLER_SOUND_V2 = 8;
 
-    private final static int LAST2BYTE = 0xff;
+    private final static int BYTE_MASK = 0xff;
 
     /**
      * The first call creates the instance and keeps its context. Later calls return that instance
@@ -98,8 +98,8 @@ public class ParseData {
     public void paseDataV2(byte[] data) {
         ByteEntity byteEntity = new ByteEntity();
         // Masking with 0xff gives 0..255 instead of a signed byte.
-        int fhr1 = data[0] & LAST2BYTE;
-        int afm = data[1] & LAST2BYTE;
+        int fhr1 = data[0] & BYTE_MASK;
+        int afm = data[1] & BYTE_MASK;
         // The low two bits give a strength of 0..3.
         int signalStrength = data[2] & 3;
         // 接收到包的系统开始时间
@@ -116,7 +116,7 @@ public class ParseData {
     public String byteToBinary(byte b) {
         String result = "00000000";
         try {
-            int integer = b & 0xFF;
+            int integer = b & BYTE_MASK;
             result = Integer.toBinaryString(integer);
             if (result.length() < 8) {
                 result = "00000000".substring(result.length()) + result;
@@ -137,10 +137,10 @@ public class ParseData {
      */
     public void paseData(byte[] data) {
         ByteEntity byteEntity = new ByteEntity();
-        int fhr1 = data[0] & LAST2BYTE;
-        int fhr2 = data[1] & LAST2BYTE;
-        int toco = data[2] & LAST2BYTE;
-        int afm = data[3] & LAST2BYTE;
+        int fhr1 = data[0] & BYTE_MASK;
+        int fhr2 = data[1] & BYTE_MASK;
+        int toco = data[2] & BYTE_MASK;
+        int afm = data[3] & BYTE_MASK;
         String data4 = byte2bits(data[4]);
         String data5 = byte2bits(data[5]);
 
